@@ -1,6 +1,7 @@
 package com.quameno.GPSPhoneTracker;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.location.Address;
 import android.location.Geocoder;
@@ -155,15 +156,15 @@ public class FamilyList extends AppCompatActivity {
                 String ind_lat[] = indi_lat.split(" ");
                 String ind_lon[] = indi_lon.split(" ");
                 if(ind_lat[ind_lat.length-1].equals("0")) address[i] = "No Location Updates Found Yet";
-                else address[i] = getLocationName(Double.parseDouble(ind_lat[ind_lat.length-1]), Double.parseDouble(ind_lon[ind_lon.length-1]));
+                else address[i] = getLocationName(this, Double.parseDouble(ind_lat[ind_lat.length-1]), Double.parseDouble(ind_lon[ind_lon.length-1]));
             }
         }
     }
 
-    private String getLocationName(double latitude, double longitude) {
+    static String getLocationName(Context context, double latitude, double longitude) {
         String cityName = null;
         String state = null, road = null;
-        Geocoder gcd = new Geocoder(this, Locale.getDefault());
+        Geocoder gcd = new Geocoder(context, Locale.getDefault());
         List<Address> addresses = null;
         try {
             addresses = gcd.getFromLocation(latitude, longitude, 1);

@@ -202,7 +202,7 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
 
     }
 
-    private String getCurrTime() {
+    static String getCurrTime() {
         String time;
         int hour;
         int mins;

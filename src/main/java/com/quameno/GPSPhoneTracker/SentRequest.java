@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.preference.PreferenceManager;
 import android.support.v7.app.AppCompatActivity;
 import android.widget.ListView;
 
@@ -28,11 +27,11 @@ Context context;
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sent_request);
 
-        sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
+        sharedPreferences = getSharedPreferences("trackmyfamily", 0);
         data=new ArrayList<String>();
         listView=(ListView)findViewById(R.id.list_sent);
         context=this;
-        String mobile=sharedPreferences.getString("NUMBER",null);
+        String mobile=sharedPreferences.getString("username",null);
         UserDetailsTable userDetailsTable=new UserDetailsTable(mobile,"");
         new GetSentRequest().execute(userDetailsTable);
 

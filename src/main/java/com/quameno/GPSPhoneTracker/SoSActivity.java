@@ -60,7 +60,7 @@ public class SoSActivity extends AppCompatActivity{
         if(no1.length()==10) {
             number1.setText("Contact 1: " + no1);
         }
-        if(no2.length()>10) {
+        if(no2.length()==10) {
             number2.setText("Contact 2: " + no2);
         }
         if(no3.length()==10) {
@@ -148,7 +148,7 @@ public class SoSActivity extends AppCompatActivity{
                     }
                 }
                 else if(i==2) {
-                    if (number.length() > 10) {
+                    if (number.length() == 10) {
                         editor.putString("number02", number);
                         editor.apply();
                         number2.setText("Contact 2: " + number);

@@ -44,7 +44,7 @@ public class StartSoSActivity extends AppCompatActivity {
 
 
         if(no1.length()!=10) {
-            startActivity(new Intent(this,StartSoSActivity.class));
+            startActivity(new Intent(this,SoSActivity.class));
         }
         else {
             startActivity(new Intent(this,SoSActivity.class));

@@ -1,0 +1,19 @@
+package com.quameno.GPSPhoneTracker;
+
+import android.location.Location;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.widget.TextView;
+
+public class AddressView extends AppCompatActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_address_view);
+        TextView address = (TextView) findViewById(R.id.address);
+        Location location = new GPSTracker(this).getLocation();
+        if (location == null) address.setText("Your location is not known yet");
+        else address.setText(FamilyList.getLocationName(this, location.getLatitude(), location.getLongitude()));
+    }
+}
