@@ -120,6 +120,7 @@ public class FamilyList extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(getApplicationContext(), "Could not read data from server, Try Again..", Toast.LENGTH_LONG).show();
                 }
 
             }
@@ -176,7 +177,7 @@ public class FamilyList extends AppCompatActivity {
             state = addresses.get(0).getAddressLine(1);
             road = addresses.get(0).getAddressLine(2);
         }
-        String location_name = road + " " + cityName + " " + state;
-        return location_name;
+        String location_name = ((road != null ? road + " " : "") + (cityName != null ? cityName + " " : "") + (state != null ? state : "")).trim();
+        return location_name.length() > 0 ? location_name : latitude + ", " + longitude;
     }
 }

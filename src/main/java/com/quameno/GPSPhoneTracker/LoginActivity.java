@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
@@ -111,9 +112,9 @@ public class LoginActivity extends AppCompatActivity{
         for (Iterator<Map.Entry<String, String>> it = map.entrySet().iterator(); it.hasNext(); i++ ) {
             Map.Entry<String, String> entry = it.next();
             if(i == 1)
-                stringBuilder.append("?" + entry.getKey() + "=" + entry.getValue());
+                stringBuilder.append("?" + entry.getKey() + "=" + Uri.encode(entry.getValue()));
             else
-                stringBuilder.append("&" + entry.getKey() + "=" + entry.getValue());
+                stringBuilder.append("&" + entry.getKey() + "=" + Uri.encode(entry.getValue()));
             it.remove();
         }
         URL = stringBuilder.toString();
@@ -122,6 +123,7 @@ public class LoginActivity extends AppCompatActivity{
             public void onResponse(String response) {
 
                 progressDialog.cancel();
+                requestQueue.stop();
                 try {
                     JSONArray jsonArray = new JSONArray(response);
                     JSONObject jsonObject = jsonArray.getJSONObject(0);
@@ -141,6 +143,7 @@ public class LoginActivity extends AppCompatActivity{
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(getApplicationContext(), "Something went wrong, Try Again..", Toast.LENGTH_SHORT).show();
                 }
 
             }
@@ -149,6 +152,7 @@ public class LoginActivity extends AppCompatActivity{
             public void onErrorResponse(VolleyError error) {
 
                 progressDialog.cancel();
+                requestQueue.stop();
                 Toast.makeText(getApplicationContext(), "Please Check your network", Toast.LENGTH_SHORT).show();
             }
         });

@@ -3,6 +3,7 @@ package com.quameno.GPSPhoneTracker;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
@@ -115,10 +116,6 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
                     queue.start();
                     Map<String, String> parameter = new HashMap<String, String>();
 
-                    if(name.contains(" "))
-                    {
-                        name=name.replaceAll("\\s+","+");
-                    }
                     parameter.put("username",name);
                     parameter.put("mobile",mob);
                     parameter.put("email",email);
@@ -146,9 +143,9 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
 
                         Map.Entry<String, String> entry = iterator.next();
                         if (i == 1) {
-                            url.append("?" + entry.getKey() + "=" + entry.getValue());
+                            url.append("?" + entry.getKey() + "=" + Uri.encode(entry.getValue()));
                         } else {
-                            url.append("&" + entry.getKey() + "=" + entry.getValue());
+                            url.append("&" + entry.getKey() + "=" + Uri.encode(entry.getValue()));
                         }
                         iterator.remove();
                         i++;
@@ -159,6 +156,7 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
                         @Override
                         public void onResponse(String response) {
                             progressDialog.cancel();
+                            queue.stop();
                             try
                             {
                                 JSONObject json_ob= new JSONObject(response);
@@ -182,6 +180,7 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
                             }
                             catch (JSONException e) {
                                 e.printStackTrace();
+                                Toast.makeText(getApplicationContext(), "Something went wrong, Try Again..", Toast.LENGTH_SHORT).show();
                             }
                         }
 
@@ -191,6 +190,7 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
                         public void onErrorResponse(VolleyError error)
                         {
                             progressDialog.cancel();
+                            queue.stop();
                             Toast.makeText(getApplicationContext(), "Oops!! Please Check your network", Toast.LENGTH_SHORT).show();
                         }
                     });

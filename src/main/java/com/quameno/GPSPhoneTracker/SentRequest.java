@@ -6,6 +6,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import java.util.ArrayList;
 
@@ -58,6 +59,7 @@ Context context;
         @Override
         protected void onPostExecute(ArrayList<DeptTable> deptTables) {
             if (deptTables == null) {
+                Toast.makeText(context, "Could not fetch sent requests, Try Again..", Toast.LENGTH_LONG).show();
                 return;
             }
             int k=0;

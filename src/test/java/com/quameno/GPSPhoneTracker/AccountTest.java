@@ -35,13 +35,13 @@ public class AccountTest extends ServerTest {
     @Test
     public void registerSendsPlaceSavesAccountAndOpensLogin() throws Exception {
         simulateFix(12.5, 77.25);
-        RegisterActivity activity = fillRegister("9876543210", "Asha Rao", "asha@mail.in", "secret");
+        RegisterActivity activity = fillRegister("9876543210", "Asha Rao", "asha@mail.in", "my pass&1");
         idleUntil(() -> preferences().contains("username"));
         assertEquals(LoginActivity.class.getName(), next(activity));
-        assertEquals("secret", preferences().getString("password", null));
+        assertEquals("my pass&1", preferences().getString("password", null));
         JSONObject place = new JSONArray(server.answer("fetch_location.php", Map.of("mobile", "9876543210"))).getJSONObject(0);
         assertEquals("12.5 77.25", place.getString("lat") + " " + place.getString("lon"));
-        assertTrue(server.answer("login.php", Map.of("mobile", "9876543210", "password", "secret")).contains("Asha Rao"));
+        assertTrue(server.answer("login.php", Map.of("mobile", "9876543210", "password", "my pass&1")).contains("Asha Rao"));
     }
 
     @Test
@@ -61,8 +61,8 @@ public class AccountTest extends ServerTest {
 
     @Test
     public void loginPrefillsAccountAndOpensHomeWithRightPassword() throws Exception {
-        register("9876543210", "Asha");
-        preferences().edit().putString("username", "9876543210").putString("password", "secret").apply();
+        server.answer("register.php", Map.of("mobile", "9876543210", "username", "Asha", "email", "a@b.c", "password", "my pass&1"));
+        preferences().edit().putString("username", "9876543210").putString("password", "my pass&1").apply();
         LoginActivity activity = Robolectric.setupActivity(LoginActivity.class);
         assertEquals("9876543210", ((EditText) activity.findViewById(R.id.phone)).getText().toString());
         activity.findViewById(R.id.login).performClick();

@@ -5,8 +5,10 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.location.Address;
 import android.widget.ListAdapter;
 
+import java.util.Locale;
 import java.util.Map;
 
 import org.junit.Before;
@@ -70,6 +72,11 @@ public class FamilyTest extends ServerTest {
         assertEquals(MapPath.class.getName() + " 9000000001 Y",
                 intent.getComponent().getClassName() + " " + intent.getStringExtra("requestNumber") + " " + intent.getStringExtra("isMain"));
         assertEquals(2, new DatabaseHandler(map).getReadableDatabase().rawQuery("SELECT number FROM family", null).getCount());
+
+        FixedGeocoder.address = new Address(Locale.getDefault());
+        FamilyList unknown = open(FamilyList.class, "type", "track");
+        idleUntil(() -> unknown.familyList.getAdapter() != null);
+        assertEquals("Ravi 9123456780 13.5, 78.25", row(unknown.familyList, 0));
     }
 
     @Test
