@@ -49,6 +49,7 @@ public class ContinuousLocationUpdateServiceOri extends Service {
     @Override
     public void onDestroy() {
         handler.removeCallbacks(updateLocation);
+        requestQueue.stop();
         super.onDestroy();
     }
 

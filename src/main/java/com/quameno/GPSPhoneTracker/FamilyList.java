@@ -84,6 +84,7 @@ public class FamilyList extends AppCompatActivity {
             public void onResponse(String response) {
 
                 progressDialog.cancel();
+                requestQueue.stop();
                 try {
                     JSONArray jsonArray = new JSONArray(response);
                     try {
@@ -129,6 +130,7 @@ public class FamilyList extends AppCompatActivity {
             public void onErrorResponse(VolleyError error) {
 
                 progressDialog.cancel();
+                requestQueue.stop();
                 Toast.makeText(getApplicationContext(), "Internet Too slow to fetch data from server, Try Again..", Toast.LENGTH_LONG).show();
             }
         });

@@ -7,6 +7,7 @@ import android.widget.ListView;
 import android.widget.Toast;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -32,9 +33,11 @@ public class TrackPath extends AppCompatActivity {
 
     // Fetches a member's places from the server and hands them, oldest first, as "latitude,longitude" to showPlaces
     void fetchPlaces(String mobile) {
+        final RequestQueue requestQueue = Volley.newRequestQueue(this);
         StringRequest stringRequest = new StringRequest(Request.Method.GET, Links.FETCH_LOCATION_URL + "?mobile=" + mobile, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                requestQueue.stop();
                 List<String> places = new ArrayList<>();
                 try {
                     JSONObject jsonObject = new JSONArray(response).getJSONObject(0);
@@ -51,10 +54,11 @@ public class TrackPath extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                requestQueue.stop();
                 Toast.makeText(getApplicationContext(), "Please Check your network", Toast.LENGTH_SHORT).show();
             }
         });
-        Volley.newRequestQueue(this).add(stringRequest);
+        requestQueue.add(stringRequest);
     }
 
     void showPlaces(List<String> places) {
