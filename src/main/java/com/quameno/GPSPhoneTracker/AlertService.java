@@ -11,7 +11,7 @@ public class AlertService extends Service {
     // Keeps the SIM's serial number; a different SIM texts the SOS contacts where the phone is
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        SharedPreferences sharedPreferences = getSharedPreferences("trackmyfamily", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("trackmyfamily", MODE_PRIVATE);
         String savedSerialNumber = sharedPreferences.getString("savedSerialNumber", null);
         String serialNumber = ((TelephonyManager) getSystemService(TELEPHONY_SERVICE)).getSimSerialNumber();
         if (serialNumber != null) {

@@ -21,7 +21,7 @@ public class ContinuousLocationUpdateServiceOri extends Service {
     private final Runnable updateLocation = new Runnable() {
         @Override
         public void run() {
-            String mobile = getSharedPreferences("trackmyfamily", 0).getString("username", null);
+            String mobile = getSharedPreferences("trackmyfamily", MODE_PRIVATE).getString("username", null);
             Location location = gpsTracker.getLocation();
             if (mobile != null && location != null) {
                 String url = Links.UPDATE_LOCATION_URL + "?mobile=" + mobile + "&lat=" + location.getLatitude()

@@ -56,7 +56,7 @@ public class FamilyList extends AppCompatActivity {
         mAdView.loadAd(adRequest);
         mAdView1.loadAd(adRequest);
         db = new DatabaseHandler(this);
-        sharedPreferences = getSharedPreferences("trackmyfamily", 0);
+        sharedPreferences = getSharedPreferences("trackmyfamily", MODE_PRIVATE);
         mobile = sharedPreferences.getString("username", null);
         familyList = (ListView) findViewById(R.id.list_family_members);
 

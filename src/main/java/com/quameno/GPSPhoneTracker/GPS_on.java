@@ -26,7 +26,7 @@ public class GPS_on extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_gpson);
-        sharedPreferences = getSharedPreferences("trackmyfamily", 0);
+        sharedPreferences = getSharedPreferences("trackmyfamily", MODE_PRIVATE);
 
 
         AdRequest adRequest = new AdRequest.Builder().build();

@@ -28,7 +28,7 @@ public class GPS_on_after extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_gpson_after);
-        sharedPreferences = getSharedPreferences("trackmyfamily", 0);
+        sharedPreferences = getSharedPreferences("trackmyfamily", MODE_PRIVATE);
         final MarshMallowPermission marshMallowPermission = new MarshMallowPermission(this);
 
         AdView mAdView = (AdView) findViewById(R.id.adView);
@@ -37,7 +37,7 @@ public class GPS_on_after extends AppCompatActivity {
         mAdView.loadAd(adRequest);
         mAdView1.loadAd(adRequest);
 
-        sharedPreferences = getSharedPreferences("trackmyfamily", 0);
+        sharedPreferences = getSharedPreferences("trackmyfamily", MODE_PRIVATE);
 
 
         editor = sharedPreferences.edit();
@@ -59,7 +59,7 @@ public class GPS_on_after extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 gpsTracker.getLocation();
-                if (Build.VERSION.SDK_INT>= 23){
+                if (Build.VERSION.SDK_INT>= Build.VERSION_CODES.M){
                     if (!marshMallowPermission.checkPermissionForGPS1()){
                         marshMallowPermission.requestPermissionForGPS1();
                     }else {

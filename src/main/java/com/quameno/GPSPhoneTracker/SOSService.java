@@ -19,7 +19,7 @@ public class SOSService extends Service {
 
     // Texts each saved SOS contact the given words with the current place
     static void sendLocationSms(Context context, String words) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences("trackmyfamily", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("trackmyfamily", MODE_PRIVATE);
         Location location = new GPSTracker(context).getLocation();
         String message = location == null ? words + " My location is not known yet."
                 : words + " My location: https://maps.google.com/?q=" + location.getLatitude() + "," + location.getLongitude();

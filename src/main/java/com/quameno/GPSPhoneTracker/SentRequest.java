@@ -28,7 +28,7 @@ Context context;
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sent_request);
 
-        sharedPreferences = getSharedPreferences("trackmyfamily", 0);
+        sharedPreferences = getSharedPreferences("trackmyfamily", MODE_PRIVATE);
         data=new ArrayList<String>();
         listView=(ListView)findViewById(R.id.list_sent);
         context=this;

@@ -10,7 +10,7 @@ public class StartupOnsecond extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        SharedPreferences sharedPreferences = getSharedPreferences("trackmyfamily", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("trackmyfamily", MODE_PRIVATE);
         if (sharedPreferences.getBoolean("isLoggedIn", false))
             startActivity(new Intent(this, GPS_on.class));
         else if (sharedPreferences.getString("username", null) != null)
