@@ -11,7 +11,7 @@ public class AddressView extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_address_view);
-        TextView address = (TextView) findViewById(R.id.address);
+        TextView address = findViewById(R.id.address);
         Location location = new GPSTracker(this).getLocation();
         if (location == null) address.setText("Your location is not known yet");
         else address.setText(FamilyList.getLocationName(this, location.getLatitude(), location.getLongitude()));

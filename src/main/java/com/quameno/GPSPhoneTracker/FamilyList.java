@@ -50,15 +50,15 @@ public class FamilyList extends AppCompatActivity {
 
         type = getIntent().getExtras().getString("type");
 
-        AdView mAdView = (AdView) findViewById(R.id.adView);
-        AdView mAdView1 = (AdView) findViewById(R.id.adView1);
+        AdView mAdView = findViewById(R.id.adView);
+        AdView mAdView1 = findViewById(R.id.adView1);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
         mAdView1.loadAd(adRequest);
         db = new DatabaseHandler(this);
         sharedPreferences = getSharedPreferences("trackmyfamily", MODE_PRIVATE);
         mobile = sharedPreferences.getString("username", null);
-        familyList = (ListView) findViewById(R.id.list_family_members);
+        familyList = findViewById(R.id.list_family_members);
 
         RequestQueue requestQueue = Volley.newRequestQueue(this);
         requestQueue.start();

@@ -30,14 +30,14 @@ public class GPS_on extends AppCompatActivity {
 
 
         AdRequest adRequest = new AdRequest.Builder().build();
-        mAdView = (AdView) findViewById(R.id.adView);
-        mAdView1 = (AdView) findViewById(R.id.adView1);
+        mAdView = findViewById(R.id.adView);
+        mAdView1 = findViewById(R.id.adView1);
         mAdView.loadAd(adRequest);
         mAdView1.loadAd(adRequest);
 
         gpsTracker = new GPSTracker(this);
         marshMallowPermission = new MarshMallowPermission(this);
-        enable = (Button) findViewById(R.id.btnenablegps);
+        enable = findViewById(R.id.btnenablegps);
         enable.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -63,7 +63,7 @@ public class GPS_on extends AppCompatActivity {
             }
         });
 
-        Button fallesms = (Button) findViewById(R.id.startsms);
+        Button fallesms = findViewById(R.id.startsms);
         fallesms.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -6,7 +6,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
-import android.widget.Button;
 import android.widget.ImageButton;
 
 import com.google.android.gms.ads.AdRequest;
@@ -31,8 +30,8 @@ public class GPS_on_after extends AppCompatActivity {
         sharedPreferences = getSharedPreferences("trackmyfamily", MODE_PRIVATE);
         final MarshMallowPermission marshMallowPermission = new MarshMallowPermission(this);
 
-        AdView mAdView = (AdView) findViewById(R.id.adView);
-        AdView mAdView1 = (AdView) findViewById(R.id.adView1);
+        AdView mAdView = findViewById(R.id.adView);
+        AdView mAdView1 = findViewById(R.id.adView1);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
         mAdView1.loadAd(adRequest);
@@ -47,15 +46,15 @@ public class GPS_on_after extends AppCompatActivity {
             gpsTracker.showSettingsAlert();
         }
 
-        AdView mAdView2 = (AdView) findViewById(R.id.adView);
-        AdView mAdView11 = (AdView) findViewById(R.id.adView1);
+        AdView mAdView2 = findViewById(R.id.adView);
+        AdView mAdView11 = findViewById(R.id.adView1);
         mAdView2.loadAd(adRequest);
         mAdView11.loadAd(adRequest);
 
         gpsTracker = new GPSTracker(this);
 
 
-        ((Button) findViewById(R.id.start2)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.start2).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 gpsTracker.getLocation();

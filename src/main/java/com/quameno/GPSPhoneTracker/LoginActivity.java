@@ -57,13 +57,13 @@ public class LoginActivity extends AppCompatActivity{
         setContentView(R.layout.activity_login);
         initControl();
 
-        AdView mAdView = (AdView)findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
         sharedPref = getSharedPreferences(MYPREF, Context.MODE_PRIVATE);
 
-        login = (Button)findViewById(R.id.login);
+        login = findViewById(R.id.login);
         String uname = sharedPref.getString(USERKEY, "");
         String pass = sharedPref.getString(PASSKEY, "");
         if(uname.length() > 0){
@@ -163,7 +163,7 @@ public class LoginActivity extends AppCompatActivity{
     }
 
     private void initControl() {
-        etusername = (EditText)findViewById(R.id.phone);
-        etpassword = (EditText)findViewById(R.id.pass);
+        etusername = findViewById(R.id.phone);
+        etpassword = findViewById(R.id.pass);
     }
 }

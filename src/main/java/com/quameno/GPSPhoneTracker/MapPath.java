@@ -2,7 +2,6 @@ package com.quameno.GPSPhoneTracker;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Bundle;
 import android.widget.Toast;
 
 import java.util.List;

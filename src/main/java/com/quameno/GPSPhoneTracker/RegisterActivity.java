@@ -71,11 +71,11 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
 
     private void initControl()
     {
-        etmob=(EditText)findViewById(R.id.phone);
-        etname=(EditText)findViewById(R.id.name);
-        etemail=(EditText)findViewById(R.id.email);
-        etpass=(EditText)findViewById(R.id.pass);
-        register=(Button)findViewById(R.id.register);
+        etmob=findViewById(R.id.phone);
+        etname=findViewById(R.id.name);
+        etemail=findViewById(R.id.email);
+        etpass=findViewById(R.id.pass);
+        register=findViewById(R.id.register);
         sharedPref = getSharedPreferences(MYPREF, MODE_PRIVATE);
     }
 

@@ -30,7 +30,7 @@ Context context;
 
         sharedPreferences = getSharedPreferences("trackmyfamily", MODE_PRIVATE);
         data=new ArrayList<String>();
-        listView=(ListView)findViewById(R.id.list_sent);
+        listView=findViewById(R.id.list_sent);
         context=this;
         String mobile=sharedPreferences.getString("username",null);
         UserDetailsTable userDetailsTable=new UserDetailsTable(mobile,"");

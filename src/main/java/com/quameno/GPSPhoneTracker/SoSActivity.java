@@ -49,11 +49,11 @@ public class SoSActivity extends AppCompatActivity{
 
         }
 
-        number1=(TextView)findViewById(R.id.contact1);
-        number2=(TextView)findViewById(R.id.contact2);
-        number3=(TextView)findViewById(R.id.contact3);
-        btnsave=(Button) findViewById(R.id.btnsave);
-        activate=(CheckBox) findViewById(R.id.checkboxactivate);
+        number1=findViewById(R.id.contact1);
+        number2=findViewById(R.id.contact2);
+        number3=findViewById(R.id.contact3);
+        btnsave=findViewById(R.id.btnsave);
+        activate=findViewById(R.id.checkboxactivate);
         String no1=sharedPreferences.getString("number01","");
         String no2=sharedPreferences.getString("number02","");
         String no3=sharedPreferences.getString("number03","");
@@ -109,8 +109,8 @@ public class SoSActivity extends AppCompatActivity{
             }
         });
 
-        AdView mAdView =(AdView) findViewById(R.id.adView);
-        AdView mAdView1 =(AdView) findViewById(R.id.adView1);
+        AdView mAdView =findViewById(R.id.adView);
+        AdView mAdView1 =findViewById(R.id.adView1);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
         mAdView1.loadAd(adRequest);
@@ -131,8 +131,8 @@ public class SoSActivity extends AppCompatActivity{
         dialog.setContentView(R.layout.add_number);
         dialog.setTitle("Add Contact");
 
-        final EditText contact=(EditText)dialog.findViewById(R.id.et_phone);
-        Button getPass=(Button)dialog.findViewById(R.id.get_pass);
+        final EditText contact=dialog.findViewById(R.id.et_phone);
+        Button getPass=dialog.findViewById(R.id.get_pass);
 
         getPass.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -33,11 +33,11 @@ public class StartSoSActivity extends AppCompatActivity {
                 marshMallowPermission.requestPermissionForSMS();
             }
         }
-        number1=(TextView)findViewById(R.id.contact1);
-        number2=(TextView)findViewById(R.id.contact2);
-        number3=(TextView)findViewById(R.id.contact3);
-        btnsave=(Button) findViewById(R.id.btnsave);
-        activate=(CheckBox) findViewById(R.id.checkboxactivate);
+        number1=findViewById(R.id.contact1);
+        number2=findViewById(R.id.contact2);
+        number3=findViewById(R.id.contact3);
+        btnsave=findViewById(R.id.btnsave);
+        activate=findViewById(R.id.checkboxactivate);
         String no1=sharedPreferences.getString("number01","");
         String no2=sharedPreferences.getString("number02","");
         String no3=sharedPreferences.getString("number03","");

@@ -27,7 +27,7 @@ public class TrackPath extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_track_path);
-        pathList = (ListView) findViewById(R.id.list_path);
+        pathList = findViewById(R.id.list_path);
         fetchPlaces(getIntent().getStringExtra("mobile"));
     }
 
