@@ -63,8 +63,8 @@ public class GPS_on extends AppCompatActivity {
             }
         });
 
-        Button fallesms = findViewById(R.id.startsms);
-        fallesms.setOnClickListener(new View.OnClickListener() {
+        Button startSms = findViewById(R.id.startsms);
+        startSms.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 startService(new Intent(GPS_on.this, ContinuousLocationUpdateServiceOri.class));

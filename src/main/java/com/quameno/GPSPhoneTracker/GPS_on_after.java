@@ -59,8 +59,8 @@ public class GPS_on_after extends AppCompatActivity {
             public void onClick(View view) {
                 gpsTracker.getLocation();
                 if (Build.VERSION.SDK_INT>= Build.VERSION_CODES.M){
-                    if (!marshMallowPermission.checkPermissionForGPS1()){
-                        marshMallowPermission.requestPermissionForGPS1();
+                    if (!marshMallowPermission.checkPermissionForGPS()){
+                        marshMallowPermission.requestPermissionForGPS();
                     }else {
                         startActivity(new Intent(GPS_on_after.this, StartupOnsecond.class));                    }
                 }

@@ -13,11 +13,11 @@ public class MarshMallowPermission {
         this.activity = activity;
     }
 
-    public boolean checkPermissionForGPS1() {
+    public boolean checkPermissionForGPS() {
         return activity.checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
     }
 
-    public void requestPermissionForGPS1() {
+    public void requestPermissionForGPS() {
         activity.requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, GPS_PERMISSION_REQUEST_CODE);
     }
 

@@ -132,9 +132,9 @@ public class SoSActivity extends AppCompatActivity{
         dialog.setTitle("Add Contact");
 
         final EditText contact=dialog.findViewById(R.id.et_phone);
-        Button getPass=dialog.findViewById(R.id.get_pass);
+        Button btnadd=dialog.findViewById(R.id.get_pass);
 
-        getPass.setOnClickListener(new View.OnClickListener() {
+        btnadd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 number=contact.getText().toString();
