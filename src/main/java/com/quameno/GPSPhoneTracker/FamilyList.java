@@ -88,21 +88,19 @@ public class FamilyList extends AppCompatActivity {
                 try {
                     JSONArray jsonArray = new JSONArray(response);
                     try {
-                        int ind = 0;
                         name = new String[jsonArray.length()];
                         number = new String[jsonArray.length()];
                         address = new String[jsonArray.length()];
                         lat = new String[jsonArray.length()];
                         lon = new String[jsonArray.length()];
                         for(int i=0;i<jsonArray.length();i++) {
-                            name[ind] = jsonArray.getJSONObject(i).getString("to_username");
-                            number[ind] = jsonArray.getJSONObject(i).getString("to_mobile");
-                            lat[ind] = jsonArray.getJSONObject(i).getString("lat");
-                            lon[ind] = jsonArray.getJSONObject(i).getString("lon");
+                            name[i] = jsonArray.getJSONObject(i).getString("to_username");
+                            number[i] = jsonArray.getJSONObject(i).getString("to_mobile");
+                            lat[i] = jsonArray.getJSONObject(i).getString("lat");
+                            lon[i] = jsonArray.getJSONObject(i).getString("lon");
                             db.getReadableDatabase();
-                            FamilyData familyData = new FamilyData(number[ind], 0);
+                            FamilyData familyData = new FamilyData(number[i], 0);
                             db.addFamily(familyData);
-                            ind++;
                         }
                     }
                     catch (ArrayIndexOutOfBoundsException e){

@@ -62,15 +62,13 @@ Context context;
                 Toast.makeText(context, "Could not fetch sent requests, Try Again..", Toast.LENGTH_LONG).show();
                 return;
             }
-            int k=0;
            name=new String[deptTables.size()];
             phone=new String[deptTables.size()];
             status=new String[deptTables.size()];
             for(int i=0;i<deptTables.size();i++){
-                name[k]=deptTables.get(i).getName();
-                phone[k]=deptTables.get(i).getNumber();
-                status[k]=deptTables.get(i).getStatus();
-                k++;
+                name[i]=deptTables.get(i).getName();
+                phone[i]=deptTables.get(i).getNumber();
+                status[i]=deptTables.get(i).getStatus();
             }
             customAdapterSent=new CustomAdapterSent(SentRequest.this,name,phone,status);
             listView.setAdapter(customAdapterSent);
