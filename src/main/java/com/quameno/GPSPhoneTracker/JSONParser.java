@@ -8,7 +8,7 @@ import org.json.JSONObject;
 
 public class JSONParser {
 
-    public ArrayList<DeptTable> parseDepartment(JSONObject object) throws JSONException {
+    public ArrayList<DeptTable> parseSentRequests(JSONObject object) throws JSONException {
         ArrayList<DeptTable> deptTables = new ArrayList<>();
         JSONArray jsonArray = object.getJSONArray("Value");
         for (int i = 0; i < jsonArray.length(); i++) {

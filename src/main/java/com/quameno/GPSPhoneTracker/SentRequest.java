@@ -47,7 +47,7 @@ Context context;
         try {
             JSONObject jsonObject= restApi.getSentRequest(params[0].getMobNumber());
             JSONParser jsonParser=new JSONParser();
-            deptTables= jsonParser.parseDepartment(jsonObject);
+            deptTables= jsonParser.parseSentRequests(jsonObject);
         }
         catch (Exception ex) {
             System.out.print(ex.toString());
