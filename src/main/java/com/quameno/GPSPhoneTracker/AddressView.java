@@ -12,7 +12,9 @@ public class AddressView extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_address_view);
         TextView address = findViewById(R.id.address);
-        Location location = new GPSTracker(this).getLocation();
+        GPSTracker gpsTracker = new GPSTracker(this);
+        Location location = gpsTracker.getLocation();
+        gpsTracker.stopUsingGPS();
         if (location == null) address.setText("Your location is not known yet");
         else address.setText(FamilyList.getLocationName(this, location.getLatitude(), location.getLongitude()));
     }

@@ -50,6 +50,7 @@ public class ContinuousLocationUpdateServiceOri extends Service {
     public void onDestroy() {
         handler.removeCallbacks(updateLocation);
         requestQueue.stop();
+        gpsTracker.stopUsingGPS();
         super.onDestroy();
     }
 

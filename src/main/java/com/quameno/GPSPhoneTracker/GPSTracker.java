@@ -41,6 +41,11 @@ public class GPSTracker implements LocationListener {
         return location;
     }
 
+    // Ends the location updates that getLocation asked for
+    public void stopUsingGPS() {
+        ((LocationManager) mContext.getSystemService(Context.LOCATION_SERVICE)).removeUpdates(this);
+    }
+
     public boolean canGetLocation() {
         return canGetLocation;
     }

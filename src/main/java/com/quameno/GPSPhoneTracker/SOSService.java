@@ -20,7 +20,9 @@ public class SOSService extends Service {
     // Texts each saved SOS contact the given words with the current place
     static void sendLocationSms(Context context, String words) {
         SharedPreferences sharedPreferences = context.getSharedPreferences("trackmyfamily", MODE_PRIVATE);
-        Location location = new GPSTracker(context).getLocation();
+        GPSTracker gpsTracker = new GPSTracker(context);
+        Location location = gpsTracker.getLocation();
+        gpsTracker.stopUsingGPS();
         String message = location == null ? words + " My location is not known yet."
                 : words + " My location: https://maps.google.com/?q=" + location.getLatitude() + "," + location.getLongitude();
         for (String key : new String[]{"number01", "number02", "number03"}) {
