@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.location.Address;
@@ -68,7 +69,7 @@ public abstract class ServerTest {
     }
 
     static SharedPreferences preferences() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("trackmyfamily", 0);
+        return RuntimeEnvironment.getApplication().getSharedPreferences("trackmyfamily", Context.MODE_PRIVATE);
     }
 
     static void register(String mobile, String name) {
